@@ -1,0 +1,207 @@
+package melretix.smartscreenonoff.DoubleTap;
+
+import android.annotation.TargetApi;
+import android.app.ActivityManager;
+import android.app.Service;
+import android.app.admin.DevicePolicyManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Build;
+import android.os.IBinder;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AppUsage;
+import unnamed.LockPrefs;
+
+/**
+ * Keeps a tiny overlay window that watches touches. Two qualifying touches within 200 ms lock the
+ * screen, subject to the home-screen-only preference.
+ */
+public class DoubleTapLockService extends Service implements View.OnTouchListener {
+    public static volatile boolean isRunning = false;
+    private List<String> allowedPackages;
+    private boolean isForeground;
+    private WindowManager.LayoutParams overlayParams;
+    private ImageView touchOverlay;
+    private volatile int tapCount = 0;
+    private volatile long lastTapTime = 0;
+    private WindowManager windowManager;
+
+    // When restricted to the home screen, only allow locking while a launcher is on top
+    private boolean isLockAllowed() {
+        boolean z = true;
+        if (LockPrefs.isHomeOnlyEnabled(this)) {
+            ActivityManager activityManager = (ActivityManager) getSystemService("activity");
+            // On API 21 and above outside legacy mode, the top package comes from usage data over
+            // the last hour (3600000 ms). A null result blocks locking.
+            if (Build.VERSION.SDK_INT > 20 && !AppUsage.isLegacyMode(this)) {
+                String packageAtTop2 = AppUsage.getTopPackage(this, 3600000L);
+                System.out.println(packageAtTop2);
+                if (packageAtTop2 == null || !this.allowedPackages.contains(packageAtTop2)) {
+                    z = false;
+                }
+            } else if (ActivityBlank.activeInstance == null && !isOwnAppOnTop()) {
+                z = isHomeForeground();
+            }
+        }
+        return z;
+    }
+
+    /**
+     * The list starts with this app's own package, so its own screens count as allowed alongside
+     * every installed home activity.
+     */
+    private List<String> getHomeLauncherPackages() {
+        List<String> launcherPackages = new ArrayList<>();
+        launcherPackages.add(getPackageName());
+        Intent lintent = new Intent("android.intent.action.MAIN");
+        lintent.addCategory("android.intent.category.HOME");
+        List<ResolveInfo> homeLaunchers = getPackageManager().queryIntentActivities(lintent, 0);
+        for (int i = 0; i < homeLaunchers.size(); i++) {
+            launcherPackages.add(((ResolveInfo) homeLaunchers.get(i)).activityInfo.packageName);
+        }
+        return launcherPackages;
+    }
+
+    private void removeOverlay() {
+        this.touchOverlay.setVisibility(8);
+        this.windowManager.removeView(this.touchOverlay);
+        this.touchOverlay = null;
+    }
+
+    /**
+     * With the unlock service enabled, the blank activity stands in for a real lock. The new-task
+     * flag is needed to start an activity from a service. Otherwise the device is locked through
+     * DevicePolicyManager, which needs active device admin rights, and the unlock service is
+     * stopped.
+     */
+    private void lockScreen() {
+        if (LockPrefs.isUnlockServiceEnabled(this)) {
+            startActivity(new Intent(this, ActivityBlank.class).addFlags(268435456));
+            return;
+        }
+        ((DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE)).lockNow();
+        stopService(new Intent(this, DoubleTapUnLockService.class));
+    }
+
+    private void handleTouchEvent(MotionEvent event) {
+        // Outside and down actions both count, so touches that land beyond the tiny overlay are
+        // seen too.
+        boolean doubleTapEvent = event.getAction() == 4 || event.getAction() == 0;
+        if (doubleTapEvent && isLockAllowed()) {
+            if (this.tapCount == 0) {
+                this.tapCount++;
+                this.lastTapTime = System.currentTimeMillis();
+                return;
+            }
+            long currrent_millis = System.currentTimeMillis();
+            // A tap more than 200 ms after the previous one starts a new pair instead of
+            // completing the old one.
+            if (currrent_millis - this.lastTapTime > 200) {
+                this.tapCount = 1;
+                this.lastTapTime = currrent_millis;
+                return;
+            }
+            this.tapCount = 0;
+            this.lastTapTime = 0;
+            lockScreen();
+        }
+    }
+
+    private void addOverlay() {
+        // The window is only 2 by 2 pixels. It watches touches rather than covering the screen.
+        this.overlayParams = new WindowManager.LayoutParams(2, 2, 2007, 262184, -3);
+        this.overlayParams.gravity = 51;
+        this.windowManager.addView(this.touchOverlay, this.overlayParams);
+        this.touchOverlay.setVisibility(0);
+    }
+
+    private void stopForegroundIfNeeded() {
+        if (this.isForeground) {
+            stopForeground(true);
+        }
+    }
+
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public void onStart(Intent intent, int startId) {
+        super.onStart(intent, startId);
+    }
+
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    /**
+     * removeOverlay clears the reference, so the view is removed at most once.
+     */
+    public void onDestroy() {
+        super.onDestroy();
+        isRunning = false;
+        if (this.touchOverlay != null) {
+            removeOverlay();
+        }
+        stopForegroundIfNeeded();
+    }
+
+    /**
+     * Returning false leaves the event unconsumed.
+     */
+    public boolean onTouch(View v, MotionEvent event) {
+        handleTouchEvent(event);
+        return false;
+    }
+
+    public void onCreate() {
+        super.onCreate();
+        isRunning = true;
+        this.windowManager = (WindowManager) getSystemService("window");
+        this.allowedPackages = getHomeLauncherPackages();
+        this.touchOverlay = new ImageView(this) {
+            public boolean onTouchEvent(MotionEvent event) {
+                return false;
+            }
+        };
+        this.touchOverlay.setBackgroundColor(0);
+        this.touchOverlay.setOnTouchListener(this);
+        addOverlay();
+    }
+
+    @TargetApi(22)
+    public String getForegroundPackage(Context context) {
+        return ((ActivityManager.RunningTaskInfo) ((ActivityManager) context.getSystemService("activity")).getRunningTasks(1).get(0)).topActivity.getPackageName();
+    }
+
+    public String getDefaultHomePackage(Context context) {
+        Intent i = new Intent("android.intent.action.MAIN");
+        i.addCategory("android.intent.category.HOME");
+        return context.getPackageManager().resolveActivity(i, 65536).activityInfo.packageName;
+    }
+
+    public boolean isHomeForeground() {
+        String foregroundPackage = getForegroundPackage(this);
+        String homePackage = getDefaultHomePackage(this);
+        // An empty top package never counts as home. When the default home resolves to the
+        // "android" package, any top package containing ".home" or "launcher" counts instead of an
+        // exact match.
+        return !foregroundPackage.isEmpty() && (!homePackage.equalsIgnoreCase("android") ? foregroundPackage.equalsIgnoreCase(homePackage) : foregroundPackage.toLowerCase().contains(".home") || foregroundPackage.toLowerCase().contains("launcher"));
+    }
+
+    protected boolean isOwnAppOnTop() {
+        List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
+        // With no task reported, this app is treated as not on top.
+        if (tasks.isEmpty()) {
+            return false;
+        }
+        return ((ActivityManager.RunningTaskInfo) tasks.get(0)).topActivity.getPackageName().equalsIgnoreCase(getPackageName());
+    }
+}
