@@ -3,14 +3,14 @@ package unnamed;
 import com.google.android.gms.internal.ads.zzbn;
 
 /**
- * Holds one zzbn and rewrites its fields in place on each process call. All of the transform's
+ * Holds one zzbn and rewrites its fields in place on each permute call. All of the transform's
  * effect lands on that object, so instances built on the same object change each other's inputs.
  */
 public final class BitsliceCipher implements BlockTransform {
     private final zzbn state;
 
     /**
-     * Keeps the given reference. A null state is accepted here and makes process throw
+     * Keeps the given reference. A null state is accepted here and makes permute throw
      * NullPointerException at its first field read.
      */
     private BitsliceCipher(zzbn state) {
@@ -21,7 +21,7 @@ public final class BitsliceCipher implements BlockTransform {
      * Mixes the bit-sliced words held in the shared state object; the array arguments are not read.
      */
     @Override
-    public final void process(byte[] in, byte[] out) {
+    public final void permute(byte[] in, byte[] out) {
         state.ap = state.ap & ~state.I;
         state.ap = state.bJ ^ state.ap;
         state.ap = state.bb | state.ap;

@@ -1133,7 +1133,7 @@ public final class BitslicePermutation implements BlockTransform {
     /**
      * Public way to build the object. The instance keeps only the state reference.
      */
-    public BitslicePermutation(final zzbn state, final ConstructionToken token) {
+    public BitslicePermutation(final zzbn state, final ConstructorTag token) {
         this(state);
     }
 

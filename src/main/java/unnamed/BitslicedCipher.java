@@ -10,14 +10,14 @@ import com.google.android.gms.internal.ads.zzbn;
 public final class BitslicedCipher implements BlockTransform {
 
     /**
-     * The reference is fixed, but the words behind it are rewritten on every transformBlock call,
+     * The reference is fixed, but the words behind it are rewritten on every permute call,
      * and what the circuit leaves there is the starting point of the next call.
      */
     private final zzbn state;
 
     /**
      * Stores the reference as given with no check. A null state surfaces only as a
-     * NullPointerException on the first field read in transformBlock, and the caller shares the
+     * NullPointerException on the first field read in permute, and the caller shares the
      * same object with this transform.
      */
     private BitslicedCipher(zzbn state) {
@@ -30,7 +30,7 @@ public final class BitslicedCipher implements BlockTransform {
      * h = au ^ h, two calls in a row give different state.
      */
     @Override
-    public final void transformBlock(byte[] input, byte[] output) {
+    public final void permute(byte[] input, byte[] output) {
         // Bitsliced boolean circuit over the words of the shared state; the byte arrays are not read.
         state.bo = state.D & ~state.T;
         state.bT = state.bo ^ state.bT;

@@ -27,7 +27,7 @@ public final class BitslicedPermutation implements BlockTransform {
      * The tag only selects this public overload. The instance keeps nothing from it, so its value,
      * including null, has no effect on what permute computes.
      */
-    public BitslicedPermutation(zzbn state, AccessTag tag) {
+    public BitslicedPermutation(zzbn state, ConstructorTag tag) {
         this(state);
     }
 

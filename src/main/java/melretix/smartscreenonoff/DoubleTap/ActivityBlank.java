@@ -40,6 +40,7 @@ public class ActivityBlank extends Activity implements View.OnTouchListener {
         AdHelper.init(this);
         getWindow().getAttributes().screenBrightness = 0.0f;
         getWindow().setAttributes(createOverlayParams());
+        getWindow().getDecorView().setOnTouchListener(this);
         powerManager = (PowerManager) getSystemService("power");
         wakeLock = powerManager.newWakeLock(805306374, "WakeLock");
     }

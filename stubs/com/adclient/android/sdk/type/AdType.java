@@ -1,0 +1,6 @@
+// Stand-in for the AdClient SDK, which is not served here: the ad types.
+package com.adclient.android.sdk.type;
+
+public enum AdType {
+    INTERSTITIAL
+}
