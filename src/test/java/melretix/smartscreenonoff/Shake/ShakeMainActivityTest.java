@@ -31,7 +31,6 @@ import melretix.smartscreenonoff.Shake.receiver.MyAdmin;
 import melretix.smartscreenonoff.Shake.service.SensorService;
 import unnamed.AppSettings;
 import unnamed.PhoneAdminDialog;
-import unnamed.ServicePrefs;
 import unnamed.SettingsDialog;
 
 @RunWith(RobolectricTestRunner.class)

@@ -2,7 +2,6 @@ package melretix.smartscreenonoff.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,7 +157,7 @@ public class MoreAppsTest {
         cache(cached, 6 * HOUR);
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         RecyclerView newApps = grid(activity, R.id.new_apps);
-        awaitGrids(newApps);
+        awaitGrids(newApps, grid(activity, R.id.tools_apps), grid(activity, R.id.hot_apps));
         assertEquals(names(catalog, 12, 21), shownNames(newApps));
 
         AtomicInteger requests = new AtomicInteger();
@@ -252,6 +251,6 @@ public class MoreAppsTest {
         assertEquals("ok 200 " + body, results.get(0));
         assertEquals("failed 404", results.get(1));
         assertEquals("failed -1", results.get(2));
-        assertTrue(results.size() == 3);
+        assertEquals(3, results.size());
     }
 }
