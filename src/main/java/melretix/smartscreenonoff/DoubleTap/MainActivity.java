@@ -220,6 +220,7 @@ public class MainActivity extends Activity implements OnClickListener {
 				} else {
 					// Toggle OFF — disable immediately
 					LockPrefs.setScreenOffEnabled(MainActivity.this, false);
+					stopService(new Intent(MainActivity.this, DoubleTapLockService.class));
 				}
 			}
 		});

@@ -169,7 +169,7 @@ public class HotApps extends Fragment {
                         Log.e(" data ", "photo_link -" + photo_link);
                         Log.e(" data ", "photo_icon -" + photo_icon);
 
-                        HotApps.iconUrls.add("http://catalog.example/images/" + photo_icon);
+                        HotApps.iconUrls.add(AppConfig.baseUrl + "images/" + photo_icon);
                         HotApps.appNames.add(photo_name);
                         HotApps.appLinks.add(photo_link);
 

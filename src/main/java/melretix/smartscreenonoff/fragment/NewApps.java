@@ -169,7 +169,7 @@ public class NewApps extends Fragment {
                         Log.e(" data ", "photo_link -" + photo_link);
                         Log.e(" data ", "photo_icon -" + photo_icon);
 
-                        iconUrls.add("http://catalog.example/images/" + photo_icon);
+                        iconUrls.add(AppConfig.baseUrl + "images/" + photo_icon);
                         appNames.add(photo_name);
                         appLinks.add(photo_link);
                     }

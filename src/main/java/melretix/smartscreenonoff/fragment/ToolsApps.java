@@ -168,7 +168,7 @@ public class ToolsApps extends Fragment {
                         Log.e(" data ", "photo_link -" + photo_link);
                         Log.e(" data ", "photo_icon -" + photo_icon);
 
-                        ToolsApps.iconUrls.add("http://catalog.example/images/" + photo_icon);
+                        ToolsApps.iconUrls.add(AppConfig.baseUrl + "images/" + photo_icon);
                         ToolsApps.appNames.add(photo_name);
                         ToolsApps.appLinks.add(photo_link);
                     }

@@ -76,6 +76,10 @@ public class MainActivityTest {
         assertTrue(toggle(activity, R.id.screen_off_switch).isChecked());
         assertFalse(toggle(activity, R.id.screen_on_switch).isChecked());
         assertEquals(DoubleTapLockService.class.getName(), nextService(true));
+
+        toggle(activity, R.id.screen_off_switch).setChecked(false);
+        assertEquals(DoubleTapLockService.class.getName(), nextService(false));
+        assertFalse(LockPrefs.isScreenOffEnabled(app));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -26,7 +27,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -79,19 +82,27 @@ public class MoreAppsTest {
         return (RecyclerView) activity.findViewById(container).findViewById(R.id.grid_More_Apps);
     }
 
-    private static void awaitGrids(RecyclerView... grids) throws InterruptedException {
+    private static void awaitGrids(final RecyclerView... grids) throws InterruptedException {
+        await("grid never filled", () -> {
+            for (RecyclerView grid : grids) {
+                if (grid.getAdapter() == null) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    /** Runs the main looper, and Picasso's 200 ms batches on its held clock, until done holds. */
+    private static void await(String failure, BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            ShadowLooper.idleMainLooper();
-            boolean all = true;
-            for (RecyclerView grid : grids) {
-                all &= grid.getAdapter() != null;
-            }
-            if (all) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            if (done.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                fail("grid never filled");
+                fail(failure);
             }
             Thread.sleep(20);
         }
@@ -147,6 +158,9 @@ public class MoreAppsTest {
         assertEquals(names(catalog, 12, 21), shownNames(newApps));
         assertEquals(names(catalog, 21, 30), shownNames(tools));
         assertEquals(names(catalog, 30, catalog.getJSONArray("data").length()), shownNames(hot));
+        // The cell's icon comes from the replacement, through the same base URL.
+        final ImageView icon = (ImageView) cell(hot, 0).itemView.findViewById(R.id.app_icon);
+        await("icon never loaded", () -> icon.getDrawable() != null);
         assertEquals(catalog.getString("ac_link"), AppConfig.acLink);
         assertEquals(catalog.getString("privacy_link"), AppConfig.privacyLink);
     }
@@ -162,7 +176,7 @@ public class MoreAppsTest {
 
         AtomicInteger requests = new AtomicInteger();
         HttpServer counter = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        counter.createContext("/", exchange -> {
+        counter.createContext("/exit_20/", exchange -> {
             requests.incrementAndGet();
             exchange.sendResponseHeaders(500, -1);
             exchange.close();
