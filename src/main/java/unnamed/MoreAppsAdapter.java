@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import melretix.smartscreenonoff.R;
@@ -25,11 +26,14 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.AppHol
     private final List<String> iconUrls;
     private final List<String> appNames;
 
+    /**
+     * Keeps copies of the lists, which a later fetch refills off the main thread.
+     */
     public MoreAppsAdapter(Context context, List<String> appLinks, List<String> iconUrls, List<String> appNames) {
         this.context = context;
-        this.appLinks = appLinks;
-        this.iconUrls = iconUrls;
-        this.appNames = appNames;
+        this.appLinks = new ArrayList<>(appLinks);
+        this.iconUrls = new ArrayList<>(iconUrls);
+        this.appNames = new ArrayList<>(appNames);
     }
 
     @Override

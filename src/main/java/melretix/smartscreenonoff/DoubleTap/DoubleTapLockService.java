@@ -178,7 +178,9 @@ public class DoubleTapLockService extends Service implements View.OnTouchListene
 
     @TargetApi(22)
     public String getForegroundPackage(Context context) {
-        return ((ActivityManager.RunningTaskInfo) ((ActivityManager) context.getSystemService("activity")).getRunningTasks(1).get(0)).topActivity.getPackageName();
+        List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) context.getSystemService("activity")).getRunningTasks(1);
+        // With no task reported, the top package is empty, which isHomeForeground never counts as home.
+        return tasks.isEmpty() ? "" : ((ActivityManager.RunningTaskInfo) tasks.get(0)).topActivity.getPackageName();
     }
 
     public String getDefaultHomePackage(Context context) {

@@ -268,8 +268,9 @@ public class MainActivity extends Activity implements OnClickListener {
 
 		// 222 is the usage-access settings screen sent by requestMissingPermissions.
 		if (requestCode == 222) {
-			// Returning from Usage Access settings
-			if (resultCode == android.app.Activity.RESULT_OK) {
+			// Returning from Usage Access settings, which usually reports RESULT_CANCELED even
+			// after a grant, so the grant itself is checked as well.
+			if (resultCode == android.app.Activity.RESULT_OK || !AppUsage.needsUsageAccess(this)) {
 				// User came back — re-check usage access
 				resumePermissionSetup();
 			} else {
@@ -288,7 +289,8 @@ public class MainActivity extends Activity implements OnClickListener {
 
 	/**
 	 * Re-reads both permissions before acting, because the user may have changed them in system
-	 * settings. If both are missing, both system screens are started in this one call.
+	 * settings. If both are missing, only the admin request starts here; its 111 handler then
+	 * calls this again for usage access.
 	 */
 	private void requestMissingPermissions() {
 		adminActive = devicePolicyManager.isAdminActive(adminComponent);
@@ -303,7 +305,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		}
 
 		// Step 2: Request usage access if missing (admin requestCode 111 handler will call this)
-		if (usageAccessGranted) {
+		if (adminActive && usageAccessGranted) {
 			Intent usageIntent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
 			startActivityForResult(usageIntent, 222);
 		}

@@ -1,5 +1,6 @@
 package melretix.smartscreenonoff.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -45,7 +46,7 @@ public class NewApps extends Fragment {
     private PrefManager preferences;
     private int hoursSinceLastFetch;
     /**
-     * Keeps showApps from fetching again when a fresh response still has an empty "data" array.
+     * Keeps showApps from fetching again when a fresh response is empty or has an empty "data" array.
      * Without it, fetch, load and show would repeat.
      */
     private boolean fetchedFromServer=false;
@@ -175,8 +176,14 @@ public class NewApps extends Fragment {
                     }
 
                     final MoreAppsAdapter adapterApp = new MoreAppsAdapter(context, appLinks, iconUrls, appNames);
+                    // Once the user has left the screen, the fragment has no activity and its grid
+                    // is gone, so only the cache saved before this call is kept.
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
                     //Setting adapter to RecyclerView
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
@@ -194,7 +201,7 @@ public class NewApps extends Fragment {
                 // ends here, and no adapter is set.
                 e.printStackTrace();
             }
-        }else{
+        }else if(!fetchedFromServer){
             fetchFromServer();
         }
     }

@@ -103,8 +103,13 @@ public class DoubleTapLockServiceTest {
     }
 
     @Test
-    public void homeOnlyLocksWhileLauncherOrThisAppIsOnTop() {
+    public void homeOnlyLocksWhileLauncherOrThisAppIsOnTopAndNotWithNoTask() {
         topTask("com.example.other");
+        touch(MotionEvent.ACTION_DOWN);
+        touch(MotionEvent.ACTION_DOWN);
+        assertFalse(keyguard.isKeyguardLocked());
+
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
         touch(MotionEvent.ACTION_DOWN);
         touch(MotionEvent.ACTION_DOWN);
         assertFalse(keyguard.isKeyguardLocked());

@@ -100,7 +100,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void continueAsksForBothPermissionsAndGrantedResultEnablesScreenOff() {
+    public void continueAsksForAdminThenUsageAccessAndCancelledReturnAfterGrantEnablesScreenOff() {
         usageAccess(app, AppOpsManager.MODE_IGNORED);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         nextService(false);
@@ -110,17 +110,21 @@ public class MainActivityTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.btn_upgrade).performClick();
 
-        // Both screens start in one call; the shadow hands back the newest first.
-        IntentForResult usageRequest = shadowOf(activity).getNextStartedActivityForResult();
         IntentForResult adminRequest = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(111, adminRequest.requestCode);
         assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, adminRequest.intent.getAction());
-        assertEquals(222, usageRequest.requestCode);
-        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, usageRequest.intent.getAction());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
         shadowOf(policy).setActiveAdmin(admin);
-        usageAccess(app, AppOpsManager.MODE_ALLOWED);
         shadowOf(activity).receiveResult(adminRequest.intent, Activity.RESULT_OK, null);
+        IntentForResult usageRequest = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(222, usageRequest.requestCode);
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, usageRequest.intent.getAction());
+        assertFalse(LockPrefs.isScreenOffEnabled(app));
+
+        // The settings screen reports a cancelled result even after the grant.
+        usageAccess(app, AppOpsManager.MODE_ALLOWED);
+        shadowOf(activity).receiveResult(usageRequest.intent, Activity.RESULT_CANCELED, null);
 
         assertTrue(LockPrefs.isScreenOffEnabled(app));
         assertTrue(toggle(activity, R.id.screen_off_switch).isChecked());

@@ -78,7 +78,7 @@ public class SensorServiceTest {
     }
 
     @Test
-    public void shakeLocksWhileScreenIsOnAndWakesWhileItIsOff() throws InterruptedException {
+    public void shakeLocksWhileScreenIsOnAndWakesWhileItIsOffReleasingTheWakeLock() throws InterruptedException {
         send(accelerometer, 5f, 5f, 0f);
         assertFalse(lockedThenCleared());
         shake();
@@ -89,7 +89,7 @@ public class SensorServiceTest {
         Thread.sleep(3100);
         shake();
         assertFalse(lockedThenCleared());
-        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -13,6 +13,7 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.SeekBar;
 import android.widget.ToggleButton;
 
@@ -120,6 +121,29 @@ public class ShakeMainActivityTest {
         assertTrue(AppSettings.getBoolean(AppSettings.ENABLE_SWIPE, app));
         assertFalse(AppSettings.getBoolean(AppSettings.ENABLE_VIBRATE, app));
         assertEquals(1200, AppSettings.getSwipeDelay(app));
+    }
+
+    @Test
+    public void deniedStoragePromptReturnsOnlyWhileTheSystemMayStillAsk() {
+        MainActivity activity = launch();
+        IntentForResult prompt = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(2, prompt.requestCode);
+        String[] permissions = prompt.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        Intent denied = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        for (String permission : permissions) {
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        shadowOf(activity).receiveResult(prompt.intent, Activity.RESULT_OK, denied);
+        prompt = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(2, prompt.requestCode);
+
+        // "Never ask again": the system would answer each new request at once with a denial.
+        for (String permission : permissions) {
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, false);
+        }
+        shadowOf(activity).receiveResult(prompt.intent, Activity.RESULT_OK, denied);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test

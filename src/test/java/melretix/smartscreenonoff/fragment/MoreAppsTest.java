@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
@@ -27,6 +28,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -131,6 +135,25 @@ public class MoreAppsTest {
         return names;
     }
 
+    /** Answers the catalog requests with handler, on a thread each, from this base URL on. */
+    private static HttpServer serveCatalog(HttpHandler handler) throws Exception {
+        HttpServer catalogServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        catalogServer.createContext("/exit_20/", handler);
+        catalogServer.setExecutor(Executors.newCachedThreadPool());
+        catalogServer.start();
+        AppConfig.baseUrl = "http://localhost:" + catalogServer.getAddress().getPort() + "/";
+        return catalogServer;
+    }
+
+    /** Counts each catalog request and answers it with status and no body. */
+    private static HttpHandler counting(AtomicInteger requests, int status) {
+        return exchange -> {
+            requests.incrementAndGet();
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+        };
+    }
+
     private void cache(JSONObject json, long ageMs) {
         PrefManager.getInstance(app).putString("exit_json", json.toString());
         PrefManager.getInstance(app).putString("time_of_get_app_EXIT",
@@ -175,14 +198,7 @@ public class MoreAppsTest {
         assertEquals(names(catalog, 12, 21), shownNames(newApps));
 
         AtomicInteger requests = new AtomicInteger();
-        HttpServer counter = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        counter.createContext("/exit_20/", exchange -> {
-            requests.incrementAndGet();
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-        });
-        counter.start();
-        AppConfig.baseUrl = "http://localhost:" + counter.getAddress().getPort() + "/";
+        HttpServer counter = serveCatalog(counting(requests, 500));
         try {
             cache(cached, 6 * HOUR - 120000);
             activity = Robolectric.buildActivity(StartActivity.class).setup().get();
@@ -228,6 +244,51 @@ public class MoreAppsTest {
         Thread.sleep(500);
         ShadowLooper.idleMainLooper();
         assertNull(grid(activity, R.id.hot_apps).getAdapter());
+    }
+
+    @Test
+    public void emptyAnswerIsFetchedOnceForEachTab() throws Exception {
+        AtomicInteger requests = new AtomicInteger();
+        HttpServer empty = serveCatalog(counting(requests, 200));
+        try {
+            StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+            await("a tab never fetched", () -> requests.get() >= 3);
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper();
+            assertEquals(3, requests.get());
+            assertNull(grid(activity, R.id.tools_apps).getAdapter());
+        } finally {
+            empty.stop(0);
+        }
+    }
+
+    @Test
+    public void answerAfterTheScreenIsLeftIsCachedWithoutCrash() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        byte[] body = Files.readAllBytes(DATA.resolve(appId + ".json"));
+        HttpServer slow = serveCatalog(exchange -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler appHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
+        try {
+            Robolectric.buildActivity(StartActivity.class).setup().pause().stop().destroy();
+            answer.countDown();
+            await("answer never cached", () -> !PrefManager.getInstance(app).getString("exit_json").isEmpty());
+            Thread.sleep(300);
+            assertEquals(new ArrayList<Throwable>(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(appHandler);
+            slow.stop(0);
+        }
     }
 
     @Test

@@ -217,10 +217,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             // Code 2 matches the request made in onCreate. While any storage permission is still
-            // missing, the request is repeated, so a denial brings the prompt back.
+            // missing and the system may still ask, the request is repeated, so a denial brings
+            // the prompt back and "never ask again" ends it.
             case 2:
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (PermissionUtils.checkPermissions(storagePermissions, this) != 0) {
+                    if (PermissionUtils.checkPermissions(storagePermissions, this) != 0 && shouldShowRequestPermissionRationale(storagePermissions[0])) {
                         requestPermissions(storagePermissions, 2);
                     }
                 } else {

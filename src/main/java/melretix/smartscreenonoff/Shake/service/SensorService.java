@@ -107,11 +107,13 @@ public class SensorService extends Service implements SensorEventListener {
         AppSettings.setServiceStarted(true, context);
         Toast.makeText(context, "Application started", Toast.LENGTH_SHORT).show();
         // SCREEN_ON and SCREEN_OFF are delivered only to receivers registered at runtime, so this
-        // registration cannot move to the manifest.
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-        filter.addAction(Intent.ACTION_SCREEN_ON);
-        screenReceiver = new ScreenStateReceiver();
-        context.registerReceiver(screenReceiver, filter);
+        // registration cannot move to the manifest. A later start keeps the first receiver.
+        if (screenReceiver == null) {
+            IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+            filter.addAction(Intent.ACTION_SCREEN_ON);
+            screenReceiver = new ScreenStateReceiver();
+            context.registerReceiver(screenReceiver, filter);
+        }
 
         // If the system kills the process, the service is not recreated until something starts it
         // again.
@@ -171,8 +173,8 @@ public class SensorService extends Service implements SensorEventListener {
                 float x = event.values[0];
                 float y = event.values[1];
                 float z = event.values[2];
-                double acceleration = Math.sqrt(Math.pow(x, 2) + Math.pow(y, 2)) - SensorManager.GRAVITY_EARTH;
-                // Threshold is 2 above GRAVITY_EARTH, about 11.81 m/s². Example: x=9, y=8 gives
+                double acceleration = Math.sqrt(Math.pow(x, 2) + Math.pow(y, 2) + Math.pow(z, 2)) - SensorManager.GRAVITY_EARTH;
+                // Threshold is 2 above GRAVITY_EARTH, about 11.81 m/s². Example: x=9, y=8, z=0 gives
                 // sqrt(145)≈12.04, then 12.04−9.81≈2.24, which counts as a shake. Shakes are
                 // ignored while the proximity sensor reports near.
                 if (acceleration > 2 && !objectNear) {
@@ -244,7 +246,8 @@ public class SensorService extends Service implements SensorEventListener {
     @SuppressLint("WrongConstant")
     private void lockScreen(Context context) {
         PowerManager pManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        // ACQUIRE_CAUSES_WAKEUP makes acquiring this lock switch the screen on.
+        // ACQUIRE_CAUSES_WAKEUP makes acquiring this lock switch the screen on, and ON_AFTER_RELEASE
+        // keeps it on for the usual timeout after the release at the end.
         PowerManager.WakeLock wakeLock = pManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "TAG");
         wakeLock.acquire();
 
@@ -258,5 +261,6 @@ public class SensorService extends Service implements SensorEventListener {
         // Starting an activity from a service context requires FLAG_ACTIVITY_NEW_TASK.
         myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(myIntent);
+        wakeLock.release();
     }
 }
