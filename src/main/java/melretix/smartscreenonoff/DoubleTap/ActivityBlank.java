@@ -1,6 +1,8 @@
 package melretix.smartscreenonoff.DoubleTap;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.view.MotionEvent;
@@ -41,19 +43,22 @@ public class ActivityBlank extends Activity implements View.OnTouchListener {
         getWindow().getAttributes().screenBrightness = 0.0f;
         getWindow().setAttributes(createOverlayParams());
         getWindow().getDecorView().setOnTouchListener(this);
-        powerManager = (PowerManager) getSystemService("power");
-        wakeLock = powerManager.newWakeLock(805306374, "WakeLock");
+        powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+        wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "WakeLock");
     }
 
     // Full-screen black overlay with zero brightness
     private WindowManager.LayoutParams createOverlayParams() {
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -1);
-        params.type = 2010;
-        params.type = 2032;
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+        params.type = WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
         params.screenBrightness = 0.0f;
         params.alpha = 1.0f;
-        params.flags = 7865728;
-        params.format = 4;
+        params.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                | WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+                | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
+        params.format = PixelFormat.RGB_565;
         return params;
     }
 
@@ -93,7 +98,7 @@ public class ActivityBlank extends Activity implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // A down event within 300 ms of the last recorded touch closes the screen. Resetting the
         // time to 0 keeps a third tap from pairing again.
-        if (event.getAction() == 0 && System.currentTimeMillis() - this.lastTouchTime <= 300) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && System.currentTimeMillis() - this.lastTouchTime <= 300) {
             this.lastTouchTime = 0;
             finish();
         } else {

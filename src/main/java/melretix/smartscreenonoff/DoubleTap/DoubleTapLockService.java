@@ -6,9 +6,13 @@ import android.app.Service;
 import android.app.admin.DevicePolicyManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.IBinder;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -36,22 +40,21 @@ public class DoubleTapLockService extends Service implements View.OnTouchListene
 
     // When restricted to the home screen, only allow locking while a launcher is on top
     private boolean isLockAllowed() {
-        boolean z = true;
+        boolean allowed = true;
         if (LockPrefs.isHomeOnlyEnabled(this)) {
-            ActivityManager activityManager = (ActivityManager) getSystemService("activity");
             // On API 21 and above outside legacy mode, the top package comes from usage data over
             // the last hour (3600000 ms). A null result blocks locking.
-            if (Build.VERSION.SDK_INT > 20 && !AppUsage.isLegacyMode(this)) {
-                String packageAtTop2 = AppUsage.getTopPackage(this, 3600000L);
-                System.out.println(packageAtTop2);
-                if (packageAtTop2 == null || !this.allowedPackages.contains(packageAtTop2)) {
-                    z = false;
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH && !AppUsage.isLegacyMode(this)) {
+                String packageAtTop = AppUsage.getTopPackage(this, 3600000L);
+                System.out.println(packageAtTop);
+                if (packageAtTop == null || !this.allowedPackages.contains(packageAtTop)) {
+                    allowed = false;
                 }
             } else if (ActivityBlank.activeInstance == null && !isOwnAppOnTop()) {
-                z = isHomeForeground();
+                allowed = isHomeForeground();
             }
         }
-        return z;
+        return allowed;
     }
 
     /**
@@ -61,17 +64,17 @@ public class DoubleTapLockService extends Service implements View.OnTouchListene
     private List<String> getHomeLauncherPackages() {
         List<String> launcherPackages = new ArrayList<>();
         launcherPackages.add(getPackageName());
-        Intent lintent = new Intent("android.intent.action.MAIN");
-        lintent.addCategory("android.intent.category.HOME");
+        Intent lintent = new Intent(Intent.ACTION_MAIN);
+        lintent.addCategory(Intent.CATEGORY_HOME);
         List<ResolveInfo> homeLaunchers = getPackageManager().queryIntentActivities(lintent, 0);
         for (int i = 0; i < homeLaunchers.size(); i++) {
-            launcherPackages.add(((ResolveInfo) homeLaunchers.get(i)).activityInfo.packageName);
+            launcherPackages.add(homeLaunchers.get(i).activityInfo.packageName);
         }
         return launcherPackages;
     }
 
     private void removeOverlay() {
-        this.touchOverlay.setVisibility(8);
+        this.touchOverlay.setVisibility(View.GONE);
         this.windowManager.removeView(this.touchOverlay);
         this.touchOverlay = null;
     }
@@ -84,7 +87,7 @@ public class DoubleTapLockService extends Service implements View.OnTouchListene
      */
     private void lockScreen() {
         if (LockPrefs.isUnlockServiceEnabled(this)) {
-            startActivity(new Intent(this, ActivityBlank.class).addFlags(268435456));
+            startActivity(new Intent(this, ActivityBlank.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             return;
         }
         ((DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE)).lockNow();
@@ -94,7 +97,7 @@ public class DoubleTapLockService extends Service implements View.OnTouchListene
     private void handleTouchEvent(MotionEvent event) {
         // Outside and down actions both count, so touches that land beyond the tiny overlay are
         // seen too.
-        boolean doubleTapEvent = event.getAction() == 4 || event.getAction() == 0;
+        boolean doubleTapEvent = event.getAction() == MotionEvent.ACTION_OUTSIDE || event.getAction() == MotionEvent.ACTION_DOWN;
         if (doubleTapEvent && isLockAllowed()) {
             if (this.tapCount == 0) {
                 this.tapCount++;
@@ -117,10 +120,12 @@ public class DoubleTapLockService extends Service implements View.OnTouchListene
 
     private void addOverlay() {
         // The window is only 2 by 2 pixels. It watches touches rather than covering the screen.
-        this.overlayParams = new WindowManager.LayoutParams(2, 2, 2007, 262184, -3);
-        this.overlayParams.gravity = 51;
+        this.overlayParams = new WindowManager.LayoutParams(2, 2, WindowManager.LayoutParams.TYPE_PRIORITY_PHONE,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                        | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
+        this.overlayParams.gravity = Gravity.TOP | Gravity.LEFT;
         this.windowManager.addView(this.touchOverlay, this.overlayParams);
-        this.touchOverlay.setVisibility(0);
+        this.touchOverlay.setVisibility(View.VISIBLE);
     }
 
     private void stopForegroundIfNeeded() {
@@ -164,29 +169,29 @@ public class DoubleTapLockService extends Service implements View.OnTouchListene
     public void onCreate() {
         super.onCreate();
         isRunning = true;
-        this.windowManager = (WindowManager) getSystemService("window");
+        this.windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         this.allowedPackages = getHomeLauncherPackages();
         this.touchOverlay = new ImageView(this) {
             public boolean onTouchEvent(MotionEvent event) {
                 return false;
             }
         };
-        this.touchOverlay.setBackgroundColor(0);
+        this.touchOverlay.setBackgroundColor(Color.TRANSPARENT);
         this.touchOverlay.setOnTouchListener(this);
         addOverlay();
     }
 
-    @TargetApi(22)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
     public String getForegroundPackage(Context context) {
-        List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) context.getSystemService("activity")).getRunningTasks(1);
+        List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
         // With no task reported, the top package is empty, which isHomeForeground never counts as home.
-        return tasks.isEmpty() ? "" : ((ActivityManager.RunningTaskInfo) tasks.get(0)).topActivity.getPackageName();
+        return tasks.isEmpty() ? "" : tasks.get(0).topActivity.getPackageName();
     }
 
     public String getDefaultHomePackage(Context context) {
-        Intent i = new Intent("android.intent.action.MAIN");
-        i.addCategory("android.intent.category.HOME");
-        return context.getPackageManager().resolveActivity(i, 65536).activityInfo.packageName;
+        Intent i = new Intent(Intent.ACTION_MAIN);
+        i.addCategory(Intent.CATEGORY_HOME);
+        return context.getPackageManager().resolveActivity(i, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.packageName;
     }
 
     public boolean isHomeForeground() {
@@ -204,6 +209,6 @@ public class DoubleTapLockService extends Service implements View.OnTouchListene
         if (tasks.isEmpty()) {
             return false;
         }
-        return ((ActivityManager.RunningTaskInfo) tasks.get(0)).topActivity.getPackageName().equalsIgnoreCase(getPackageName());
+        return tasks.get(0).topActivity.getPackageName().equalsIgnoreCase(getPackageName());
     }
 }

@@ -3,6 +3,7 @@ package melretix.smartscreenonoff.DoubleTap;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.IBinder;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,13 +23,13 @@ public class DoubleTapUnLockService extends Service implements View.OnTouchListe
     private WindowManager windowManager;
 
     private WindowManager.LayoutParams createLockParams() {
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -1);
-        params.type = 2010;
-        params.type = 2005;
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+        params.type = WindowManager.LayoutParams.TYPE_TOAST;
         params.screenBrightness = 0.0f;
         params.alpha = 1.0f;
-        params.flags = 8;
-        params.format = -3;
+        params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        params.format = PixelFormat.TRANSLUCENT;
         return params;
     }
 
@@ -54,16 +55,16 @@ public class DoubleTapUnLockService extends Service implements View.OnTouchListe
     }
 
     /**
-     * Returns 1 (START_STICKY) so the system recreates the service after killing it.
+     * The system recreates the service after killing it.
      */
     public int onStartCommand(Intent intent, int flags, int startId) {
-        return 1;
+        return START_STICKY;
     }
 
     public boolean onTouch(View v, MotionEvent event) {
         // A down event within 300 ms of the last recorded touch stops the service. Any other event
         // just records its time, so move and up events also reset the window.
-        if (event.getAction() == 0 && System.currentTimeMillis() - this.lastTapTime <= 300) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && System.currentTimeMillis() - this.lastTapTime <= 300) {
             this.lastTapTime = 0;
             stopSelf();
         } else {
