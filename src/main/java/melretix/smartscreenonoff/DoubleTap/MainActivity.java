@@ -60,7 +60,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	public static ToggleButton screenOffSwitch, screenOnSwitch;
 	private static boolean initialized = false;
 	private boolean adminActive = false;
-	private boolean usageAccessGranted = false;
+	private boolean needsUsageAccess = false;
 
 	RelativeLayout adsLayout;
 	InterstitialAd interstitialAd;
@@ -148,12 +148,10 @@ public class MainActivity extends Activity implements OnClickListener {
 		screenOnSwitch = (ToggleButton) findViewById(R.id.screen_on_switch);
 		// Check current permission state
 		adminActive = devicePolicyManager.isAdminActive(adminComponent);
-		// The value comes from AppUsage.needsUsageAccess. Everywhere in this class, true means
-		// usage access is still missing, so "granted" is tested as !usageAccessGranted.
-		usageAccessGranted = AppUsage.needsUsageAccess(this);
+		needsUsageAccess = AppUsage.needsUsageAccess(this);
 
 		// Permissions: only show ON if both are granted
-		if (adminActive && !usageAccessGranted) {
+		if (adminActive && !needsUsageAccess) {
 			// Only the screen-off feature uses DoubleTapLockService. Screen-on just restores its
 			// switch.
 			if (LockPrefs.isScreenOffEnabled(this)) { screenOffSwitch.setChecked(true); startService(new Intent(this, DoubleTapLockService.class)); }
@@ -179,11 +177,11 @@ public class MainActivity extends Activity implements OnClickListener {
 
 				if (isChecked) {
 					adminActive = devicePolicyManager.isAdminActive(adminComponent);
-					usageAccessGranted = AppUsage.needsUsageAccess(MainActivity.this);
+					needsUsageAccess = AppUsage.needsUsageAccess(MainActivity.this);
 
 					// If a permission is missing, the switch stays checked while the dialog is
 					// open. Cancel in the dialog calls syncToggleStates, which turns it back off.
-					if (!adminActive || usageAccessGranted) {
+					if (!adminActive || needsUsageAccess) {
 						showPermissionDialog(MainActivity.this, 2);
 					} else {
 						// Already have permissions — apply the pending toggle
@@ -205,9 +203,9 @@ public class MainActivity extends Activity implements OnClickListener {
 
 				if (isChecked) {
 					adminActive = devicePolicyManager.isAdminActive(adminComponent);
-					usageAccessGranted = AppUsage.needsUsageAccess(MainActivity.this);
+					needsUsageAccess = AppUsage.needsUsageAccess(MainActivity.this);
 
-					if (!adminActive || usageAccessGranted) {
+					if (!adminActive || needsUsageAccess) {
 
 						showPermissionDialog(MainActivity.this, 1);
 
@@ -294,7 +292,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	 */
 	private void requestMissingPermissions() {
 		adminActive = devicePolicyManager.isAdminActive(adminComponent);
-		usageAccessGranted = AppUsage.needsUsageAccess(this);
+		needsUsageAccess = AppUsage.needsUsageAccess(this);
 
 		// Step 1: Request admin if missing
 		if (!adminActive) {
@@ -305,13 +303,13 @@ public class MainActivity extends Activity implements OnClickListener {
 		}
 
 		// Step 2: Request usage access if missing (admin requestCode 111 handler will call this)
-		if (adminActive && usageAccessGranted) {
+		if (adminActive && needsUsageAccess) {
 			Intent usageIntent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
 			startActivityForResult(usageIntent, 222);
 		}
 
 		// Step 3: Both already granted — activate pending toggle directly
-		if (adminActive && !usageAccessGranted) {
+		if (adminActive && !needsUsageAccess) {
 			if (pendingMode == 2) { // Screen ON
 				LockPrefs.setScreenOnEnabled(this, true);
 			} else if (pendingMode == 1) { // Screen OFF
@@ -326,8 +324,8 @@ public class MainActivity extends Activity implements OnClickListener {
 	// Sync toggle states with stored preferences and current permission state
 	void syncToggleStates() {
 		boolean isAdmin = devicePolicyManager.isAdminActive(adminComponent);
-		boolean isStats = AppUsage.needsUsageAccess(this);
-		if (isAdmin && !isStats) {
+		boolean needsUsage = AppUsage.needsUsageAccess(this);
+		if (isAdmin && !needsUsage) {
 			// setChecked(true) on a switch that is already checked fires no listener. A switch the
 			// user just turned on therefore does not re-enter requestMissingPermissions.
 			if (LockPrefs.isScreenOffEnabled(this)) { screenOffSwitch.setChecked(true); startService(new Intent(this, DoubleTapLockService.class)); }
@@ -423,7 +421,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			// The dialog is 90% of the visible frame's width, and its height fits its content.
 			// Example: a 1080 px wide frame gives 972 px.
 			customDialog.getWindow().setLayout(
-					(int) (((double) displayRectangle.width()) * 0.90),
+					(int) (displayRectangle.width() * 0.90),
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			customDialog.show();
 		} catch (Exception e) {
@@ -443,7 +441,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	}
 
 	// Alert dialog for permissions with feedback option
-	private void showPermissionDialog(Context mContext, final int num) {
+	private void showPermissionDialog(Context mContext, final int mode) {
 		try {
 			final Rect displayRectangle = new Rect();
 			Window window = ((Activity) mContext).getWindow();
@@ -503,20 +501,19 @@ public class MainActivity extends Activity implements OnClickListener {
 				}
 			});
 
-			// i carries the mode (1 screen off, 2 screen on) into the click handler.
-			// requestMissingPermissions applies it once both permissions pass.
-			final int i = num;
+			// The mode is 1 for screen off and 2 for screen on. requestMissingPermissions applies it
+			// once both permissions pass.
 			btn_upgrade.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					customDialog.dismiss();
-					pendingMode = i;
+					pendingMode = mode;
 					requestMissingPermissions();
 				}
 			});
 			customDialog.setContentView(layout);
 			// 95% by 85% of the visible frame. Example: 1080x1920 gives 1026x1632 px.
-			customDialog.getWindow().setLayout((int) (((double) displayRectangle.width()) * 0.95), (int) (((double) displayRectangle.height()) * 0.85));
+			customDialog.getWindow().setLayout((int) (displayRectangle.width() * 0.95), (int) (displayRectangle.height() * 0.85));
 			customDialog.show();
 		} catch (Exception e) {
 		}
