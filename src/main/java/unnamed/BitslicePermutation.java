@@ -21,7 +21,7 @@ public final class BitslicePermutation implements BlockTransform {
      * Runs one bit-sliced boolean round over the shared state. The byte arrays are not read.
      */
     @Override
-    public final void permute(final byte[] s, final byte[] t) {
+    public final void permute(final byte[] input, final byte[] output) {
         // These three steps must run before the block below. They read aD and bK on entry, and
         // both are overwritten a few lines later with values derived from the new F. The aF they
         // produce is what gets folded into F next.

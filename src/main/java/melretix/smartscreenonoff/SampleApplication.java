@@ -44,13 +44,13 @@ public class SampleApplication extends MultiDexApplication {
      * itself loaded.
      */
     public boolean isAdReady() {
-        boolean z = false;
+        boolean ready = false;
         if (this.nativeAd == null) {
             return false;
         }
         if (!(this.nativeAd.isDestroyed() || this.nativeAd.isLoadingInProgress())) {
-            z = this.nativeAd.isAdLoaded();
+            ready = this.nativeAd.isAdLoaded();
         }
-        return z;
+        return ready;
     }
 }

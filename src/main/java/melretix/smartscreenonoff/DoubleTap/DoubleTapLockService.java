@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.IBinder;
+import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,7 +46,7 @@ public class DoubleTapLockService extends Service implements View.OnTouchListene
             // On API 21 and above outside legacy mode, the top package comes from usage data over
             // the last hour (3600000 ms). A null result blocks locking.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH && !AppUsage.isLegacyMode(this)) {
-                String packageAtTop = AppUsage.getTopPackage(this, 3600000L);
+                String packageAtTop = AppUsage.getTopPackage(this, DateUtils.HOUR_IN_MILLIS);
                 System.out.println(packageAtTop);
                 if (packageAtTop == null || !this.allowedPackages.contains(packageAtTop)) {
                     allowed = false;

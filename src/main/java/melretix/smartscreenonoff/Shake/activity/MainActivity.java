@@ -1,5 +1,6 @@
 package melretix.smartscreenonoff.Shake.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
@@ -55,7 +56,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private DevicePolicyManager devicePolicyManager;
     private ComponentName adminComponent;
     private Vibrator vibrator;
-    private static final String[] storagePermissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+    private static final String[] storagePermissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private AdClientInterstitial interstitialAd;
 
     @SuppressLint("WrongConstant")

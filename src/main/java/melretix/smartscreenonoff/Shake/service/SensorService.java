@@ -132,7 +132,7 @@ public class SensorService extends Service implements SensorEventListener {
                     // A far reading acts only once the swipe delay has passed since the near
                     // reading. Example: with a 500 ms delay, covering at t=0 and uncovering at
                     // t=600 triggers. Uncovering at t=300 does nothing and leaves the swipe armed.
-                    if ((System.currentTimeMillis() - lastSwipeTime) >= (int) AppSettings.getSwipeDelay(context)) {
+                    if ((System.currentTimeMillis() - lastSwipeTime) >= AppSettings.getSwipeDelay(context)) {
                         if (swipePending) {
                             // With the screen off, the gesture wakes it. With the screen on, it
                             // locks, but only while admin rights are active, because lockNow
