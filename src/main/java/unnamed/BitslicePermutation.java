@@ -1126,7 +1126,6 @@ public final class BitslicePermutation implements BlockTransform {
      * same zzbn sees the results of each round.
      */
     private BitslicePermutation(final zzbn state) {
-        super();
         this.state = state;
     }
 

@@ -21,9 +21,6 @@ public class DoubleTapScreenLockUnlockApplication extends Application {
     }
 
     class CrashHandler implements Thread.UncaughtExceptionHandler {
-        CrashHandler() {
-        }
-
         /**
          * Both services are disabled in preferences so they won't restart at boot. Running ones
          * are stopped, then the process exits with status 1.
